@@ -1,0 +1,126 @@
+package ru.jallarel.wrbsr;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import java.util.StringTokenizer;
+
+/**
+ * Shows the final phrase: prefix class names, then the group name, then suffix names in brackets,
+ * all taken from string resources.
+ */
+public class AcThirdResult extends Activity{
+	
+	TextView tvr; //поле вывода результата
+	int refID; //ID найденной группы потребов
+	String prefst; //строка найденных префиксов
+	String suffst; //строка найденных суффиксов
+	String resst; //строка-результат
+	DbControl DC;
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.ly_third);
+		tvr = (TextView) findViewById(R.id.tvres3);
+	
+		Intent intent = getIntent();
+		// Without this extra refID stays 0, so getRef looks up _id 0.
+		if (intent.hasExtra("refid")) refID = intent.getIntExtra("refid", 0);
+		
+		//подготовка к работе с ДБ
+		DC = new DbControl(this);
+		DC.open();
+		
+		
+		resst = "";
+		prefst = "";
+		suffst = "";
+		
+		
+		
+		// конструируем строку вывода
+		
+		if (intent.hasExtra("prefst")){
+			//вариант с префиксами
+			prefst = intent.getStringExtra("prefst"); // строка префиксов
+			// Each step appends to resst, so the order of these calls sets the word order.
+			getPref(); //здесь разбираем префиксы
+		}
+				
+		//добавляем в строку слово-ключ
+		getRef();
+				
+		if (intent.hasExtra("suffst")){
+			//вариант с суффиксами
+			suffst = intent.getStringExtra("suffst"); // строка суффиксов
+			getSuff(); //здесь разбираем суффиксы
+		}
+				
+		
+		//выведем результат
+		tvr.setText(resst);
+	
+	}
+
+	
+	
+	public void getRef () {
+		// добавляем в строку вывода основное
+		Cursor c = DC.getRefData(refID);
+		// RefName holds a string resource id, not text. An empty cursor adds nothing.
+		if (c.moveToFirst()) resst = resst + getString(c.getInt(c.getColumnIndex("RefName"))) + " ";
+	}
+	
+	public void getPref () {
+		// prefst is a space-separated list of CLASSTAB ids. A non-numeric token throws
+		// NumberFormatException.
+		StringTokenizer stt1 = new StringTokenizer(prefst," ");
+		while (stt1.hasMoreTokens()){
+			String s = stt1.nextToken();
+			Cursor c = DC.getPrefName(Integer.parseInt(s));
+			if (c.moveToFirst()) resst = resst +  getString(c.getInt(c.getColumnIndex("ClsName"))) + " ";
+		}
+	}
+	
+	public void getSuff () {
+		StringTokenizer stt1 = new StringTokenizer(suffst," ");
+		resst = resst+"(";
+		while (stt1.hasMoreTokens()){
+			String s = stt1.nextToken();
+			Cursor c = DC.getSuffName(Integer.parseInt(s));
+			if (c.moveToFirst()) resst = resst +  getString(c.getInt(c.getColumnIndex("ClsName"))) + ", ";
+		}
+		// Drops the ", " after the last suffix, e.g. "(a, b, " becomes "(a, b)".
+		resst = resst.substring(0, resst.length() - 2)+")";
+	}
+	
+	
+
+	//кнопка ещё раз
+	public void newStart(View v){
+		Intent data5 = new Intent();
+		// The result code tells the caller which choice was made: 3 again, 1 exit, 2 back.
+		setResult(3, data5);
+		finish();
+	}
+	
+		//кнопка выхода
+	public void getExit(View v){
+		Intent data5 = new Intent();
+		setResult(1, data5);
+		finish();
+	}
+	
+	@Override
+	public void onBackPressed() {
+		Intent data5 = new Intent();
+		setResult(2, data5);
+		finish();
+	}
+	
+}
