@@ -67,6 +67,15 @@ public class ActivityStack {
 		return stack.size();
 	}
 
+	/** Acts on a typed line: "back" presses Back, a number taps that list item, else a label clicks its button. */
+	public boolean type(String line) {
+		if (line.equals("back")) {
+			back();
+			return true;
+		}
+		return line.matches("\\d+") ? tap(Integer.parseInt(line)) : click(line);
+	}
+
 	/** Clicks the button of the top screen with this label; false when there is none. */
 	public boolean click(String label) {
 		for (View v : views()) {

@@ -40,11 +40,7 @@ public class AppConsole {
 			out.print("> ");
 			if ((line = in.readLine()) == null) break;
 			line = line.trim();
-			boolean done = true;
-			if (line.equals("back")) app.back();
-			else if (line.matches("\\d+")) done = app.tap(Integer.parseInt(line));
-			else done = app.click(line);
-			if (!done) out.println("Not on this screen: " + line);
+			if (!app.type(line)) out.println("Not on this screen: " + line);
 			else if (app.size() > 0) out.print("----\n" + app.screen());
 		}
 		out.println(app.size() == 0 ? "The app has closed." : "");

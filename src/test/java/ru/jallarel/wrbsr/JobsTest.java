@@ -23,10 +23,7 @@ public class JobsTest {
 	}
 
 	private void press(String... steps) {
-		for (String step : steps) {
-			if (step.equals("back")) app.back();
-			else assertTrue(step, step.matches("\\d+") ? app.tap(Integer.parseInt(step)) : app.click(step));
-		}
+		for (String step : steps) assertTrue(step, app.type(step));
 	}
 
 	private void on(Class<?> screen, String text) {
