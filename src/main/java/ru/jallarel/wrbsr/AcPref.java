@@ -70,7 +70,10 @@ public class AcPref extends Activity {
 	public void fnYes(View v) {
 		// getGroup below 2 means a single class; otherwise the value is the number of
 		// sub-questions, passed to AcSubQ as numst.
-		if (DC.getGroup(clsID) < 2) {
+		// With no rows there is no class to take: "yes" goes on as "no" does.
+		if (n == 0)
+			fnNo(v);
+		else if (DC.getGroup(clsID) < 2) {
 			mas[i] = clsID;
 			i++;
 			if (!MoveNext(1)) {
@@ -167,9 +170,11 @@ public class AcPref extends Activity {
 	/**
 	 * Returns true when the cursor sits on a next row to show, false once it runs off the end.
 	 * "No", or type 0, steps one row; "yes" on type 1 steps jump rows, e.g. jump 2 from row 3
-	 * lands on row 5. Other types return false.
+	 * lands on row 5. Other types, and a group with no rows, return false.
 	 */
 	public Boolean MoveNext(int t) {
+		if (n == 0)
+			return false;
 		int type = c.getInt(c.getColumnIndex("ClsType"));
 		int jump = c.getInt(c.getColumnIndex("ClsJump"));
 		// if answer=no

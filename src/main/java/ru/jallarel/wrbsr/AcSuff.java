@@ -80,7 +80,10 @@ public class AcSuff extends Activity {
 	public void fnYes(View v) {
 		// getGroup below 2 means a single class; otherwise the value is the group size, handed to
 		// AcSubQ as numst.
-		if (DC.getGroup(clsID) < 2) {
+		// With no rows there is no class to take: "yes" goes on as "no" does.
+		if (n == 0)
+			fnNo(v);
+		else if (DC.getGroup(clsID) < 2) {
 			mas[i] = clsID;
 			i++;
 			if (!MoveNext(1)) {
@@ -185,6 +188,8 @@ public class AcSuff extends Activity {
 	 * jump rows; false means no row is left and the results screen follows.
 	 */
 	public Boolean MoveNext(int t) {
+		if (n == 0)
+			return false;
 		int type = c.getInt(c.getColumnIndex("ClsType"));
 		int jump = c.getInt(c.getColumnIndex("ClsJump"));
 		// if answer=no

@@ -459,6 +459,12 @@ public class DbControl {
 		public void onUpgrade(SQLiteDatabase db, int oldVersion,
 				int newVersion) {
 			db.execSQL("DROP TABLE IF EXISTS "+ REFTAB);
+			db.execSQL("DROP TABLE IF EXISTS "+ CONTAB);
+			db.execSQL("DROP TABLE IF EXISTS "+ CLASSTAB);
+			db.execSQL("DROP TABLE IF EXISTS "+ PRISTTAB);
+			db.execSQL("DROP TABLE IF EXISTS "+ HELPTAB);
+			db.execSQL("DROP TABLE IF EXISTS "+ CONHELPTAB);
+			db.execSQL("DROP TABLE IF EXISTS "+ CONCHELPTAB);
 			onCreate(db);
 		}		
 	}

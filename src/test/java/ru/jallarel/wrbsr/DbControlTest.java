@@ -5,10 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class DbControlTest {
@@ -40,5 +43,17 @@ public class DbControlTest {
 		// the grouped class has its count; any other class counts as 1
 		assertEquals(3, dc.getGroup(2));
 		assertEquals(1, dc.getGroup(3));
+	}
+
+	@Test
+	public void upgradeBuildsEveryTableAfresh() {
+		DbControl dc = new DbControl(RuntimeEnvironment.getApplication());
+		dc.open();
+		SQLiteOpenHelper helper = ReflectionHelpers.getField(dc, "mDBHelper");
+		helper.onUpgrade(ReflectionHelpers.getField(dc, "mDB"), 1, 2);
+		// each table filled once again, no row twice
+		assertEquals("0/1/2/1 1/0/0/1 2/0/0/1", rows(dc.getPrefData(0)));
+		assertEquals(3, dc.getGroup(2));
+		assertEquals(1, dc.getHelpData(0).getCount());
 	}
 }

@@ -92,6 +92,24 @@ public class JobsTest {
 	}
 
 	@Test
+	public void classesOfAGroupWithoutRows() {
+		press("Начать");
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(ctx.getDatabasePath(DbControl.DB_NAME).getPath(), null, 0);
+		db.execSQL("DELETE FROM " + DbControl.CONTAB + " WHERE refid = ?", new Object[] {2});
+		db.close();
+		// no prefix rows: "no" and "yes" alike go on with no prefix
+		press("Нет", "Нет", "Да", "Главные квалификаторы", "Нет");
+		assertEquals("Камбисоли ", shown(R.id.tvres2));
+		press("back", "Главные квалификаторы", "Да");
+		assertEquals("Камбисоли ", shown(R.id.tvres2));
+		// no suffix rows: likewise, with no brackets
+		press("Дополнительные квалификаторы", "Нет");
+		assertEquals("Камбисоли ", shown(R.id.tvres3));
+		press("back", "Дополнительные квалификаторы", "Да");
+		assertEquals("Камбисоли ", shown(R.id.tvres3));
+	}
+
+	@Test
 	public void goingBack() {
 		press("Начать", "back");
 		on(AcStart.class, "[Начать]");
