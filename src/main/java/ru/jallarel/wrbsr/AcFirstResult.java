@@ -49,6 +49,7 @@ public class AcFirstResult extends Activity {
 		} else {
 			tvr.setText("Вернитесь к началу");
 		}
+		c.close();
 	}
 
 	// transfer to activity return Preferences in questions
@@ -86,4 +87,10 @@ public class AcFirstResult extends Activity {
 		finish();
 	}	
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		DC.close();
+	}
+
 }

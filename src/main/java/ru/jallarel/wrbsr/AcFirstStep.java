@@ -63,7 +63,7 @@ public class AcFirstStep extends Activity {
 			// Running past the last reference closes this step.
 			this.finish();
 		}
-
+		c.close();
 	}
 
 	// ShowHelp
@@ -91,6 +91,12 @@ public class AcFirstStep extends Activity {
 			this.finish();
 		}
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		DC.close();
 	}
 
 }

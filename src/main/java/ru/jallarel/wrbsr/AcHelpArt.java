@@ -39,8 +39,14 @@ public class AcHelpArt extends Activity {
 			// layout text.
 			atv.setText(getString(c.getInt(c.getColumnIndex("helpstr"))));
 			htv.setText(getString(c.getInt(c.getColumnIndex("hlpname"))));}
+		c.close();
 		
 	}
 
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		DC.close();
+	}
 
 }

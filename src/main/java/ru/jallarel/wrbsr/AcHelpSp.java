@@ -53,9 +53,11 @@ public class AcHelpSp extends Activity
 				ids[i] = c.getInt(c.getColumnIndex("hlpid"));
 				cur.moveToFirst();
 				names[i] = getString(cur.getInt(cur.getColumnIndex("hlpname")));
+				cur.close();
 				i++;
 			} while (c.moveToNext());
 		}
+		c.close();
 	   }
 	   // If both extras are present, this branch runs last and its arrays replace the reference
 	   // ones.
@@ -74,9 +76,11 @@ public class AcHelpSp extends Activity
 					ids[i] = c.getInt(c.getColumnIndex("hlpid"));
 					cur.moveToFirst();
 					names[i] = getString(cur.getInt(cur.getColumnIndex("hlpname")));
+					cur.close();
 					i++;
 				} while (c.moveToNext());
 			}
+			c.close();
 		   }		   	   
 	   lvMain = (ListView)findViewById(R.id.ac_s_lv_1); 
 	   final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
@@ -95,5 +99,11 @@ public class AcHelpSp extends Activity
 		     }
 		     });
 	   	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		DC.close();
+	}
 
 	 }

@@ -64,6 +64,7 @@ public class AcPref extends Activity {
 			tvq.setText(cur.getInt(cur.getColumnIndex("ClsQuest")));
 			tvp.setText(cur.getInt(cur.getColumnIndex("ClsName")));
 		}
+		cur.close();
 	}
 
 	// Yes
@@ -207,6 +208,13 @@ public class AcPref extends Activity {
 			}
 		}
 		return false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		c.close();
+		DC.close();
 	}
 
 }

@@ -57,6 +57,7 @@ public class AcSecondResult extends Activity {
 		if (c.moveToFirst()) {
 			resst += getString(c.getInt(c.getColumnIndex("RefName"))) + " ";
 		}
+		c.close();
 		tvr.setText(resst);
 	}
 
@@ -72,6 +73,7 @@ public class AcSecondResult extends Activity {
 			if (c.moveToFirst()) {
 				resst += getString(c.getInt(c.getColumnIndex("ClsName"))) + " ";
 			}
+			c.close();
 		}
 	}
 
@@ -108,6 +110,12 @@ public class AcSecondResult extends Activity {
 		// Code 2 makes AcPref close as well.
 		setResult(2, intent);
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		DC.close();
 	}
 
 }

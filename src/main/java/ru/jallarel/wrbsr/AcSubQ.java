@@ -61,6 +61,7 @@ public class AcSubQ extends Activity {
 			tvq.setText(cur.getInt(cur.getColumnIndex("ClsQuest")));
 			tvp.setText(cur.getInt(cur.getColumnIndex("ClsName")));;
 		}
+		cur.close();
 	}
 
 	public void fnYes(View v) {
@@ -88,6 +89,12 @@ public class AcSubQ extends Activity {
 		// Back also returns the group head, the same as declining every sub-question.
 		setResult(strid, datas);
 		finish();
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		DC.close();
 	}
 
 }

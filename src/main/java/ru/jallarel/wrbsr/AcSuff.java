@@ -74,6 +74,7 @@ public class AcSuff extends Activity {
 			tvq.setText(cur.getInt(cur.getColumnIndex("ClsQuest")));
 			tvp.setText(cur.getInt(cur.getColumnIndex("ClsName")));
 		}
+		cur.close();
 	}
 
 	// Yes
@@ -222,5 +223,12 @@ public class AcSuff extends Activity {
 			}
 		}
 		return false;
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		c.close();
+		DC.close();
 	}
 }

@@ -74,6 +74,7 @@ public class AcThirdResult extends Activity{
 		Cursor c = DC.getRefData(refID);
 		// RefName holds a string resource id, not text. An empty cursor adds nothing.
 		if (c.moveToFirst()) resst = resst + getString(c.getInt(c.getColumnIndex("RefName"))) + " ";
+		c.close();
 	}
 	
 	public void getPref () {
@@ -84,6 +85,7 @@ public class AcThirdResult extends Activity{
 			String s = stt1.nextToken();
 			Cursor c = DC.getPrefName(Integer.parseInt(s));
 			if (c.moveToFirst()) resst = resst +  getString(c.getInt(c.getColumnIndex("ClsName"))) + " ";
+			c.close();
 		}
 	}
 	
@@ -94,6 +96,7 @@ public class AcThirdResult extends Activity{
 			String s = stt1.nextToken();
 			Cursor c = DC.getSuffName(Integer.parseInt(s));
 			if (c.moveToFirst()) resst = resst +  getString(c.getInt(c.getColumnIndex("ClsName"))) + ", ";
+			c.close();
 		}
 		// Drops the ", " after the last suffix, e.g. "(a, b, " becomes "(a, b)".
 		resst = resst.substring(0, resst.length() - 2)+")";
@@ -123,4 +126,10 @@ public class AcThirdResult extends Activity{
 		finish();
 	}
 	
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		DC.close();
+	}
+
 }

@@ -168,6 +168,7 @@ public class DbControl {
 		int gr=1;
 		Cursor c = mDB.query(PRISTTAB, null, "clsid = "+ nqw , null, null, null, null);
 		if (c.moveToFirst()) gr = c.getInt(c.getColumnIndex("numos"));
+		c.close();
 		
 		return gr;
 	}

@@ -51,7 +51,7 @@ public class ActivityStack {
 				.setPackage(app.getPackageName());
 		ResolveInfo info = app.getPackageManager().resolveActivity(main, 0);
 		main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-		// Cursors that the app leaves open would print warnings over the screens.
+		// Cursors and connections of screens still open when a run ends would print warnings.
 		CloseGuard.setEnabled(false);
 		ActivityStack s = new ActivityStack();
 		s.open(main, -1);
