@@ -25,7 +25,7 @@ public class AcFirstResult extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ly_first_result);
 		// Link to variables of views
-		tvr = (TextView) findViewById(R.id.tvres1);
+		tvr = findViewById(R.id.tvres1);
 		// take parameters from intent
 		Intent intent = getIntent();
 		if (intent.hasExtra("refid")) {

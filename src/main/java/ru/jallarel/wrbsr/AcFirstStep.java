@@ -26,8 +26,8 @@ public class AcFirstStep extends Activity {
 		setContentView(R.layout.ly_first_step);
 
 		// Link to variables of views
-		tvq = (TextView) findViewById(R.id.tvqw1);
-		tvr = (TextView) findViewById(R.id.tvref1);
+		tvq = findViewById(R.id.tvqw1);
+		tvr = findViewById(R.id.tvref1);
 		// init DB controller
 		DC = new DbControl(this);
 		DC.open();

@@ -28,8 +28,8 @@ public class AcHelpArt extends Activity {
 			hlpid = intent.getIntExtra("hlpid", 0);
 		}
 		// link to GUI elements
-		atv = (TextView) findViewById(R.id.tvhelp);
-		htv = (TextView) findViewById(R.id.tvhelph);
+		atv = findViewById(R.id.tvhelp);
+		htv = findViewById(R.id.tvhelph);
 		// init controller
 		DC = new DbControl(this);
 		DC.open();

@@ -82,7 +82,7 @@ public class AcHelpSp extends Activity
 			}
 			c.close();
 		   }		   	   
-	   lvMain = (ListView)findViewById(R.id.ac_s_lv_1); 
+	   lvMain = findViewById(R.id.ac_s_lv_1); 
 	   final ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
 	       android.R.layout.simple_list_item_1, names);
 	   lvMain.setAdapter(adapter);

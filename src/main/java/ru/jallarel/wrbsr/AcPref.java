@@ -39,8 +39,8 @@ public class AcPref extends Activity {
 			refID = intent.getIntExtra("refid", 0);
 		}
 		// Link to variables of views
-		tvq = (TextView) findViewById(R.id.tvqw2);
-		tvp = (TextView) findViewById(R.id.tvpref1);
+		tvq = findViewById(R.id.tvqw2);
+		tvp = findViewById(R.id.tvpref1);
 		// init Controller
 		DC = new DbControl(this);
 		DC.open();

@@ -32,7 +32,7 @@ public class AcSecondResult extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ly_second_result);
 		// Link to variables of views
-		tvr = (TextView) findViewById(R.id.tvres2);
+		tvr = findViewById(R.id.tvres2);
 		// take parameters from intent
 		Intent intent = getIntent();
 		if (intent.hasExtra("refid"))

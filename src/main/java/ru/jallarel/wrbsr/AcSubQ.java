@@ -38,8 +38,8 @@ public class AcSubQ extends Activity {
 		if (intent.hasExtra("numst"))
 			numst = intent.getIntExtra("numst", 0);
 		// Link to variables of views
-		tvq = (TextView) findViewById(R.id.tvqws);
-		tvp = (TextView) findViewById(R.id.tvprefs);
+		tvq = findViewById(R.id.tvqws);
+		tvp = findViewById(R.id.tvprefs);
 		// init Controller
 		DC = new DbControl(this);
 		DC.open();

@@ -48,8 +48,8 @@ public class AcSuff extends Activity {
 		if (intent.hasExtra("prefst"))
 			prefst = intent.getStringExtra("prefst");
 		// Link to variables of views
-		tvq = (TextView) findViewById(R.id.tvqw3);
-		tvp = (TextView) findViewById(R.id.tvsuff1);
+		tvq = findViewById(R.id.tvqw3);
+		tvp = findViewById(R.id.tvsuff1);
 		// init Controller
 		DC = new DbControl(this);
 		DC.open();

@@ -26,7 +26,7 @@ public class AcThirdResult extends Activity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.ly_third);
-		tvr = (TextView) findViewById(R.id.tvres3);
+		tvr = findViewById(R.id.tvres3);
 	
 		Intent intent = getIntent();
 		// Without this extra refID stays 0, so getRef looks up _id 0.
