@@ -59,7 +59,7 @@ public class AcSubQ extends Activity {
 		cur = DC.getPrefName(clsid);
 		if (cur.moveToFirst()) {
 			tvq.setText(cur.getInt(cur.getColumnIndex("ClsQuest")));
-			tvp.setText(cur.getInt(cur.getColumnIndex("ClsName")));;
+			tvp.setText(cur.getInt(cur.getColumnIndex("ClsName")));
 		}
 		cur.close();
 	}
