@@ -64,9 +64,8 @@ public class AcFirstResult extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data){
 		// if through Result return to Menu
-		if (resultCode == 1 && requestCode == 3) {
+		if (resultCode == Activity.RESULT_FIRST_USER && requestCode == 3) {
 			Intent intent = new Intent();
-			// RESULT_FIRST_USER equals 1, so the "return to menu" code goes up unchanged.
 			setResult(Activity.RESULT_FIRST_USER, intent);
 			finish();
 		}

@@ -77,7 +77,7 @@ public class AcFirstStep extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// if answer through Return - return all the way Main
-		if (resultCode == 1 && requestCode == 2) {
+		if (resultCode == Activity.RESULT_FIRST_USER && requestCode == 2) {
 			Intent intent = new Intent();
 			setResult(Activity.RESULT_FIRST_USER, intent);
 			finish();

@@ -129,7 +129,7 @@ public class AcPref extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// if returning through Return - return all the way back to Main
-		if (resultCode == 1 && requestCode == 4) {
+		if (resultCode == Activity.RESULT_FIRST_USER && requestCode == 4) {
 			Intent intent = new Intent();
 			setResult(Activity.RESULT_FIRST_USER, intent);
 			finish();

@@ -90,7 +90,7 @@ public class AcSecondResult extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// IF ANSWER IS INTENT->RETURN AND REQUEST IS 5
 		// RETURN ALL THE WAY TO FIRST SCREEN
-		if (resultCode == 1 && requestCode == 5) {
+		if (resultCode == Activity.RESULT_FIRST_USER && requestCode == 5) {
 			Intent intent = new Intent();
 			setResult(Activity.RESULT_FIRST_USER, intent);
 			finish();

@@ -143,7 +143,7 @@ public class AcSuff extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// IF ANSWER IS INTENT->RETURN AND REQUEST IS 6 RETURN ALL THE WAY TO
 		// MAIN SCREEN
-		if (resultCode == 1 && requestCode == 6) {
+		if (resultCode == Activity.RESULT_FIRST_USER && requestCode == 6) {
 			Intent intent = new Intent();
 			setResult(Activity.RESULT_FIRST_USER, intent);
 			finish();

@@ -107,7 +107,7 @@ public class AcThirdResult extends Activity{
 	//кнопка ещё раз
 	public void newStart(View v){
 		Intent data5 = new Intent();
-		// The result code tells the caller which choice was made: 3 again, 1 exit, 2 back.
+		// The result code tells the caller the choice: 3 again, RESULT_FIRST_USER exit, 2 back.
 		setResult(3, data5);
 		finish();
 	}
@@ -115,7 +115,7 @@ public class AcThirdResult extends Activity{
 		//кнопка выхода
 	public void getExit(View v){
 		Intent data5 = new Intent();
-		setResult(1, data5);
+		setResult(Activity.RESULT_FIRST_USER, data5);
 		finish();
 	}
 	
