@@ -44,8 +44,7 @@ public class AcFirstResult extends Activity {
 		if (c.moveToFirst()) {
 			// RefName holds a string resource id, so setText(int) resolves it instead of printing
 			// the number.
-			int s2 = c.getInt(c.getColumnIndex("RefName"));
-			tvr.setText(s2);
+			tvr.setText(c.getInt(c.getColumnIndex("RefName")));
 		} else {
 			tvr.setText("Вернитесь к началу");
 		}

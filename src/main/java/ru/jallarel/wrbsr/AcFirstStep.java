@@ -54,10 +54,8 @@ public class AcFirstStep extends Activity {
 	public void fillQwest(int nq) {
 		Cursor c = DC.getRefData(nq);
 		if (c.moveToFirst()) {
-			int s = c.getInt(c.getColumnIndex("RefQuest"));
-			int s2 = c.getInt(c.getColumnIndex("RefName"));
-			tvq.setText(s);
-			tvr.setText(s2);
+			tvq.setText(c.getInt(c.getColumnIndex("RefQuest")));
+			tvr.setText(c.getInt(c.getColumnIndex("RefName")));
 			qwn++;
 		} else {
 			// Running past the last reference closes this step.
