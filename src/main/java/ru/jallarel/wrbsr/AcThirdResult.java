@@ -80,9 +80,9 @@ public class AcThirdResult extends Activity{
 	public void getPref () {
 		// prefst is a space-separated list of CLASSTAB ids. A non-numeric token throws
 		// NumberFormatException.
-		StringTokenizer stt1 = new StringTokenizer(prefst," ");
-		while (stt1.hasMoreTokens()){
-			String s = stt1.nextToken();
+		StringTokenizer stt = new StringTokenizer(prefst," ");
+		while (stt.hasMoreTokens()){
+			String s = stt.nextToken();
 			Cursor c = DC.getPrefName(Integer.parseInt(s));
 			if (c.moveToFirst()) resst = resst +  getString(c.getInt(c.getColumnIndex("ClsName"))) + " ";
 			c.close();
@@ -90,10 +90,10 @@ public class AcThirdResult extends Activity{
 	}
 	
 	public void getSuff () {
-		StringTokenizer stt1 = new StringTokenizer(suffst," ");
+		StringTokenizer stt = new StringTokenizer(suffst," ");
 		resst = resst+"(";
-		while (stt1.hasMoreTokens()){
-			String s = stt1.nextToken();
+		while (stt.hasMoreTokens()){
+			String s = stt.nextToken();
 			Cursor c = DC.getSuffName(Integer.parseInt(s));
 			if (c.moveToFirst()) resst = resst +  getString(c.getInt(c.getColumnIndex("ClsName"))) + ", ";
 			c.close();
@@ -106,23 +106,23 @@ public class AcThirdResult extends Activity{
 
 	//кнопка ещё раз
 	public void newStart(View v){
-		Intent data5 = new Intent();
+		Intent data = new Intent();
 		// The result code tells the caller the choice: 3 again, RESULT_FIRST_USER exit, 2 back.
-		setResult(3, data5);
+		setResult(3, data);
 		finish();
 	}
 	
 		//кнопка выхода
 	public void getExit(View v){
-		Intent data5 = new Intent();
-		setResult(Activity.RESULT_FIRST_USER, data5);
+		Intent data = new Intent();
+		setResult(Activity.RESULT_FIRST_USER, data);
 		finish();
 	}
 	
 	@Override
 	public void onBackPressed() {
-		Intent data5 = new Intent();
-		setResult(2, data5);
+		Intent data = new Intent();
+		setResult(2, data);
 		finish();
 	}
 	
